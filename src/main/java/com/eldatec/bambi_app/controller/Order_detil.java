@@ -106,6 +106,7 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 			// no message.
 			if(idbatch > 0){
 				if(ob.dinsert_batch(listbarang, idbatch)){
+					App.setId_header((int) idbatch);
 					startActivity(new Intent(this,Confirm_order.class));
 					finish();
 				}

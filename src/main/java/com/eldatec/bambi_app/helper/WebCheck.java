@@ -1,6 +1,7 @@
 package com.eldatec.bambi_app.helper;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.eldatec.bambi_app.App;
@@ -20,6 +21,7 @@ public class WebCheck {
         this.wv = wv;
     }
 
+    @JavascriptInterface
     public void onAjaxSuccess(String url, String type, final String html) {
         // callback success
         App.getAct().runOnUiThread(new Runnable() {
@@ -31,6 +33,7 @@ public class WebCheck {
         });
     }
 
+    @JavascriptInterface
     public void onAjaxError(String url, String type, int status) throws IOException {
         // callback error
         InputStream is = App.getAct().getAssets().open("error.html");
