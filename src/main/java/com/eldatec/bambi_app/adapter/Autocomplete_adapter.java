@@ -103,8 +103,8 @@ public class Autocomplete_adapter extends ArrayAdapter<String>  implements Filte
 
     /**
      * Sends the POST and returns the list at once. It is filled later in the Volley response
-     * callback, so the size read in performFiltering is usually 0 and names arrive after the
-     * filter has already published.
+     * callback, after the filter has already published, so the callback hands the names to the
+     * adapter itself.
      */
     private List<String> cariauto(String word) {
 
@@ -139,6 +139,8 @@ public class Autocomplete_adapter extends ArrayAdapter<String>  implements Filte
                         Log.e("cariauto3",name);
                         Log.e("cariauto4", String.valueOf(hasil.size()));
                     }
+                    varlist = (ArrayList<String>) hasil;
+                    notifyDataSetChanged();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
