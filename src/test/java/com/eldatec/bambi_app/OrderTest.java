@@ -31,6 +31,7 @@ import com.eldatec.bambi_app.controller.Order_header;
 import com.eldatec.bambi_app.controller.Pilih_barang;
 import com.eldatec.bambi_app.model.Order_db;
 import com.eldatec.bambi_app.model.add_barang;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,9 +119,7 @@ public class OrderTest extends Host {
         assertEquals(" Permen", text(row(list, 2), R.id.dcatname));
 
         list.performItemClick(row(list, 2), 2, 2);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Category_order.class.getName(), next.getComponent().getClassName());
-        assertEquals(21, next.getIntExtra("id_cat", 0));
+        assertEquals(21, follow(screen, Category_order.class).getIntent().getIntExtra("id_cat", 0));
     }
 
     @Test
@@ -140,7 +139,7 @@ public class OrderTest extends Host {
         assertEquals(" Minuman;", names(regular.findViewById(R.id.benexlin)));
         bambi.getChildAt(1).performClick();
         assertTrue(regular.isFinishing());
-        assertEquals(12, shadowOf(regular).getNextStartedActivity().getIntExtra("id_cat", 0));
+        assertEquals(12, follow(regular, Category_order.class).getIntent().getIntExtra("id_cat", 0));
 
         Extend_promo promo = open(Extend_promo.class, new Intent());
         ViewGroup promoBambi = promo.findViewById(R.id.promobalin);
@@ -150,7 +149,7 @@ public class OrderTest extends Host {
         assertEquals(" Promo Minuman;", names(promo.findViewById(R.id.promobelin)));
         promoBambi.getChildAt(0).performClick();
         assertFalse(promo.isFinishing());
-        assertEquals(41, shadowOf(promo).getNextStartedActivity().getIntExtra("id_cat", 0));
+        assertEquals(41, follow(promo, Category_order.class).getIntent().getIntExtra("id_cat", 0));
     }
 
     @Test
@@ -237,7 +236,7 @@ public class OrderTest extends Host {
         assertEquals(0, App.getRetotal(), 0);
         Map<String, Object> sent = service.orders().get(0);
         assertEquals(EMAIL, sent.get("email"));
-        assertEquals("27/02/2027", ((com.fasterxml.jackson.databind.JsonNode) sent.get("header")).path("duedate").asText());
+        assertEquals("27/02/2027", ((JsonNode) sent.get("header")).path("duedate").asText());
         assertEquals(25000.0, sent.get("total"));
         follow(confirm, Extend_category.class);
     }
