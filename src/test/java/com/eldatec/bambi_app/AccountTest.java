@@ -19,15 +19,10 @@ import com.eldatec.bambi_app.controller.Menu_utama;
 import com.eldatec.bambi_app.controller.Sign_in;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends Host {
     private static final String EMAIL = "toko.maju@example.com";
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

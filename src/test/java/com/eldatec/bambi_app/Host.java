@@ -79,12 +79,27 @@ public abstract class Host {
                 .getString(Preferencedb.SEMAIL, "");
     }
 
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** Opens the screen named by the package's launch intent, as a phone's launcher does. */
+    protected static Activity launch() throws ClassNotFoundException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.eldatec.bambi_app");
+        return open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
     /** Opens the screen that the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen was started", next != null);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next);
     }
 }

@@ -1,14 +1,11 @@
 package com.eldatec.bambi_app;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command (not part of the tests): with the stand-in service up, opens the app
@@ -17,11 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Launch extends Host {
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.eldatec.bambi_app");
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
+        Activity screen = launch();
         System.out.println("Opened " + screen.getClass().getSimpleName() + " (" + screen.getTitle() + ")");
         print(screen.getWindow().getDecorView());
     }

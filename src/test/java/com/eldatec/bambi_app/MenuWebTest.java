@@ -16,7 +16,6 @@ import com.eldatec.bambi_app.controller.Menu_utama;
 import com.eldatec.bambi_app.helper.WebCheck;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -27,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 public class MenuWebTest extends Host {
     @Test
     public void menuIconsOpenTheirScreensAndBackAsksBeforeClosing() {
-        Menu_utama menu = Robolectric.buildActivity(Menu_utama.class).setup().get();
+        Menu_utama menu = open(Menu_utama.class);
         int[] icons = {R.id.order1, R.id.iconpoin, R.id.promoku, R.id.histo, R.id.huta, R.id.newsa};
         Class<?>[] screens = {OrderWeb.class, Lihatweb.class, PromoWeb.class, Lihat_history.class,
             Lihat_Tagihan.class, Lihat_News.class};
@@ -63,7 +62,7 @@ public class MenuWebTest extends Host {
             {Lihatweb.class, R.id.webgraf, R.string.link_poin},
         };
         for (Object[] s : screens) {
-            Activity screen = Robolectric.buildActivity(((Class<?>) s[0]).asSubclass(Activity.class)).setup().get();
+            Activity screen = open(((Class<?>) s[0]).asSubclass(Activity.class));
             WebView web = screen.findViewById((Integer) s[1]);
             String link = screen.getString((Integer) s[2]);
             assertEquals(link, shadowOf(web).getLastLoadedUrl());
@@ -80,7 +79,7 @@ public class MenuWebTest extends Host {
 
     @Test
     public void webCheckShowsTheLoadedHtmlOrTheErrorPage() throws Exception {
-        Lihat_News news = Robolectric.buildActivity(Lihat_News.class).setup().get();
+        Lihat_News news = open(Lihat_News.class);
         WebView web = news.findViewById(R.id.webnews);
         WebCheck check = (WebCheck) shadowOf(web).getJavascriptInterface("WebCheck");
 

@@ -35,7 +35,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +50,6 @@ public class OrderTest extends Host {
     @Before
     public void signedIn() {
         saveEmail(EMAIL);
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static String text(Activity screen, int id) {
@@ -113,7 +108,7 @@ public class OrderTest extends Host {
 
     @Test
     public void categoryListsRegularCategoriesAndOpensTheTappedOne() {
-        Category screen = open(Category.class, new Intent());
+        Category screen = open(Category.class);
         ListView list = screen.findViewById(R.id.list_cat);
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals(" Permen", text(row(list, 2), R.id.dcatname));
@@ -129,7 +124,7 @@ public class OrderTest extends Host {
         header.put("rtotal", 25000);
         long id = db().insert(header);
 
-        Extend_category regular = open(Extend_category.class, new Intent());
+        Extend_category regular = open(Extend_category.class);
         assertEquals(id, App.getId_header());
         assertEquals(25000, App.getRetotal(), 0);
         ViewGroup bambi = regular.findViewById(R.id.bambilin);
@@ -141,7 +136,7 @@ public class OrderTest extends Host {
         assertTrue(regular.isFinishing());
         assertEquals(12, follow(regular, Category_order.class).getIntent().getIntExtra("id_cat", 0));
 
-        Extend_promo promo = open(Extend_promo.class, new Intent());
+        Extend_promo promo = open(Extend_promo.class);
         ViewGroup promoBambi = promo.findViewById(R.id.promobalin);
         waitFor(() -> promoBambi.getChildCount() > 0);
         assertEquals(" Paket Hemat Biskuit;", names(promoBambi));
@@ -247,7 +242,7 @@ public class OrderTest extends Host {
         edit.findViewById(R.id.cbtn_edit).performClick();
         follow(edit, Extend_category.class);
 
-        Confirm_order cancel = open(Confirm_order.class, new Intent());
+        Confirm_order cancel = open(Confirm_order.class);
         cancel.findViewById(R.id.cbtn_can).performClick();
         assertTrue(cancel.isFinishing());
         assertEquals(0, App.getRetotal(), 0);
@@ -289,7 +284,7 @@ public class OrderTest extends Host {
 
     @Test
     public void pilihBarangSearchesSuggestsAndTakesOnlyAQuantityAboveZero() {
-        Order_detil detil = open(Order_detil.class, new Intent());
+        Order_detil detil = open(Order_detil.class);
         Pilih_barang pilih = pilih(detil);
         AutoCompleteTextView word = pilih.findViewById(R.id.autolistbar);
         word.setText("permen");
@@ -310,7 +305,7 @@ public class OrderTest extends Host {
 
     @Test
     public void orderDetilMergesRepeatsEditsAndDeletesLinesAndConfirmOrderShowsThem() {
-        Order_detil detil = open(Order_detil.class, new Intent());
+        Order_detil detil = open(Order_detil.class);
         pick(detil, 3, "3");
         pick(detil, 3, "2");
         pick(detil, 6, "1");

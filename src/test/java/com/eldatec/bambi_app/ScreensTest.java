@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import com.eldatec.bambi_app.model.Order_db;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -71,8 +70,7 @@ public class ScreensTest extends Host {
             int[] ids = VIEWS.get(info.name.substring("com.eldatec.bambi_app.".length()));
             assertNotNull(info.name, ids);
             Intent intent = new Intent().putExtra("id_cat", 11).putExtra("idHeader", 1);
-            Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class),
-                    intent).setup().get();
+            Activity screen = open(Class.forName(info.name).asSubclass(Activity.class), intent);
             for (int id : ids) {
                 assertNotNull(info.name + " " + screen.getResources().getResourceEntryName(id),
                         screen.findViewById(id));

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends Host {
     @Test
     public void launcherOpensGetCodeScreenWithAppCreated() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.eldatec.bambi_app");
-        assertEquals("com.eldatec.bambi_app.controller.Get_code_act", launch.getComponent().getClassName());
-        Class<? extends Activity> screen =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
+        Activity activity = launch();
+        assertEquals("com.eldatec.bambi_app.controller.Get_code_act", activity.getClass().getName());
 
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         assertSame(activity, App.getAct());
