@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldatec.bambi_app.adapter.List_order_barang;
 import com.eldatec.bambi_app.controller.Category;
 import com.eldatec.bambi_app.controller.Category_order;
 import com.eldatec.bambi_app.controller.Confirm_order;
@@ -189,10 +190,19 @@ public class OrderTest extends Host {
         reviewedOrder();
         Category_order again = categoryOrder(11);
         ListView list = again.findViewById(R.id.list_order);
+        List_order_barang adapter = (List_order_barang) list.getAdapter();
         View kelapa = row(list, 0), susu = row(list, 1);
         kelapa.findViewById(R.id.btnmin).performClick();
         kelapa.findViewById(R.id.btnmin).performClick();
+        adapter.getView(0, kelapa, list);
+        assertEquals("0", text(kelapa, R.id.dqty));
         kelapa.findViewById(R.id.btntam).performClick();
+        adapter.getView(0, kelapa, list);
+        assertEquals("1", text(kelapa, R.id.dqty));
+        assertEquals(1, adapter.getUpdate().size());
+        adapter.getView(1, kelapa, list);
+        assertEquals("0", text(kelapa, R.id.dqty));
+        adapter.getView(0, kelapa, list);
         susu.findViewById(R.id.btntam).performClick();
         assertEquals(" Rp. 22,300", text(again, R.id.Totalbeli));
         again.findViewById(R.id.btn_review).performClick();

@@ -105,12 +105,13 @@ public View getView(int position, View convertView, ViewGroup parent) {
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###");
         Log.e("item id contains ", String.valueOf(itemId.contains(ldo.getPartid())));
         // qty awal diambil dari status2 untuk part yang sudah ada di order
+        // Only on the row's first bind: a row bound again keeps the quantity the user gave it.
         if (itemId.size() > 0) {
             if(itemId.contains(ldo.getPartid()))
             {
                 checkExtra = itemId.indexOf(ldo.getPartid());
                 Log.e("index ", String.valueOf(checkExtra));
-                if (checkExtra > -1) {
+                if (checkExtra > -1 && !shadowOrder.contains(ldo) && !updatenol.contains(ldo.getPartid())) {
                     ed_dqty.setText(status2.get(checkExtra).get("dqty"));
                     // parseInt throws if dqty is missing or not a whole number.
                     ldo.setQty(Integer.parseInt(status2.get(checkExtra).get("dqty")));
@@ -121,7 +122,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                 }
 
             }
-
+        // Quantity comes from the row itself, so a recycled view does not show another row's.
+        ed_dqty.setText(String.valueOf(ldo.getQty()));
 
 
          deskripsi.setText(ldo.getPartid());
@@ -154,7 +156,7 @@ public void onClick(View v) {
         double totalprice = ldo.getHarga();
         totalHarga =totalHarga - totalprice;
 
-        setEdTxt(qtyu, ed_dqty, ldo, part_price, totalprice);
+        setEdTxt(qtyu, ed_dqty, ldo, part_price, 0);
 
         setTtl(" Rp. " +formatter.format(totalHarga));
             App.setRetotal(totalHarga);
@@ -174,9 +176,7 @@ public void onClick(View v) {
 public void onClick(View v) {
         // more button handle
         int qtyu = ldo.getQty() + 1;
-        // The price is cut to an int before multiplying, so 1500.5 × 2 gives 3000, while the
-        // running total still adds 1500.5.
-        double totalprice = (int)ldo.getHarga() * qtyu;
+        double totalprice = ldo.getHarga() * qtyu;
         //total harga
         totalHarga = totalHarga +ldo.getHarga();
          App.setRetotal(totalHarga);

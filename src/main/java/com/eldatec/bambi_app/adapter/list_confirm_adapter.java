@@ -125,7 +125,7 @@ public class list_confirm_adapter  extends BaseAdapter {
                     // neither the quantity nor the total goes negative.
                     totalHarga =totalHarga - totalprice;
 
-                    setEdTxt(qtyu, ed_dqty, ldo, part_price, totalprice);
+                    setEdTxt(qtyu, ed_dqty, ldo, part_price, 0);
 
                     setTtl(" Rp. " +formatter.format(totalHarga));
                     App.setRetotal(totalHarga);
@@ -141,9 +141,7 @@ public class list_confirm_adapter  extends BaseAdapter {
             public void onClick(View v) {
                 // more button handle
                 int qtyu = ldo.getQty() + 1;
-                // The unit price is cut to an int for the line total, while the running total uses
-                // the full price.
-                double totalprice = (int)ldo.getHarga() * qtyu;
+                double totalprice = ldo.getHarga() * qtyu;
                 //total harga
                 totalHarga = totalHarga +ldo.getHarga();
                 App.setRetotal(totalHarga);
