@@ -32,6 +32,7 @@ import com.eldatec.bambi_app.controller.Order_header;
 import com.eldatec.bambi_app.controller.Pilih_barang;
 import com.eldatec.bambi_app.model.Order_db;
 import com.eldatec.bambi_app.model.add_barang;
+import com.eldatec.bambi_app.model.order_barang;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
@@ -339,6 +340,10 @@ public class OrderTest extends Host {
         assertEquals("Permen Mint", text(shown.getChildAt(0), R.id.cdname));
         assertEquals("4 Dus", text(shown.getChildAt(0), R.id.cdqty));
         assertEquals(" Rp. 60,000,-", text(confirm, R.id.Totalbeli));
+        order_barang line = db().getAllorder(App.getId_header()).get(0);
+        assertEquals("Permen Mint", line.getPartname());
+        assertEquals(4, line.getQty());
+        assertEquals(60000, line.getDamount(), 0);
     }
 
     @Test

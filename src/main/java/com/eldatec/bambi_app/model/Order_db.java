@@ -153,6 +153,7 @@ public class Order_db extends SQLiteOpenHelper {
             posting.put(total_review, cursor.getString(6));
             posting.put(flag, cursor.getString(7));
         }
+        cursor.close();
         return posting;
     }
 
@@ -169,6 +170,7 @@ public class Order_db extends SQLiteOpenHelper {
             posting.put(id_header,cursor.getString(0));
             posting.put(total_review, cursor.getString(6));
         }
+        cursor.close();
         return posting;
     }
 
@@ -200,6 +202,7 @@ public class Order_db extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return detil;
     }
 
@@ -224,6 +227,7 @@ public class Order_db extends SQLiteOpenHelper {
             posting.put(total_review, cursor.getString(6));
             posting.put(flag, cursor.getString(7));
         }
+        cursor.close();
         return posting;
     }
 
@@ -239,6 +243,7 @@ public class Order_db extends SQLiteOpenHelper {
             cursor.moveToFirst();
             id = cursor.getInt(0);
         }
+        cursor.close();
         return id;
     }
 
@@ -268,6 +273,7 @@ public class Order_db extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         } finally {
             database.endTransaction();
         }
@@ -291,6 +297,7 @@ public class Order_db extends SQLiteOpenHelper {
             }
             id = id + 1;
         }
+        cursor.close();
         return id;
     }
 
@@ -320,6 +327,7 @@ public class Order_db extends SQLiteOpenHelper {
             }while(cursor.moveToNext());
 
         }
+        cursor.close();
         return posting;
     }
 
@@ -338,16 +346,19 @@ public class Order_db extends SQLiteOpenHelper {
             do{
                 order_barang row = new order_barang();
                 row.setPartid(cursor.getString(2));
-                row.setPartname(cursor.getString(3));
-                row.setPrice(cursor.getDouble(4));
-                row.setQty(cursor.getInt(5));
-                row.setDisc(cursor.getDouble(6));
-                row.setDamount(cursor.getDouble(7));
+                // Indexes follow this class's detail layout: 4 partName, 5 dharga, 6 dqty, 8 disc,
+                // 9 damount.
+                row.setPartname(cursor.getString(4));
+                row.setPrice(cursor.getDouble(5));
+                row.setQty(cursor.getInt(6));
+                row.setDisc(cursor.getDouble(8));
+                row.setDamount(cursor.getDouble(9));
 
                 posting.add(row);
             }while(cursor.moveToNext());
 
         }
+        cursor.close();
         return posting;
     }
 
@@ -363,6 +374,7 @@ public class Order_db extends SQLiteOpenHelper {
 
         if (cursor != null) {
             pos = cursor.getCount();
+            cursor.close();
         }
         return pos;
     }

@@ -113,6 +113,7 @@ public class oinsert_sqlite extends SQLiteOpenHelper {
             posting.put(due_date, cursor.getString(5));
             posting.put(flag, cursor.getString(6));
         }
+        cursor.close();
         return posting;
     }
 
@@ -136,6 +137,7 @@ public class oinsert_sqlite extends SQLiteOpenHelper {
             posting.put(due_date, cursor.getString(5));
             posting.put(flag, cursor.getString(6));
         }
+        cursor.close();
         return posting;
     }
 
@@ -152,6 +154,7 @@ public class oinsert_sqlite extends SQLiteOpenHelper {
             cursor.moveToFirst();
             id = cursor.getInt(0);
         }
+        cursor.close();
         return id;
     }
 
@@ -178,6 +181,7 @@ public class oinsert_sqlite extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         } finally {
             database.endTransaction();
         }
@@ -202,6 +206,7 @@ public class oinsert_sqlite extends SQLiteOpenHelper {
             }
             id = id + 1;
         }
+        cursor.close();
         return id;
     }
 
@@ -231,6 +236,7 @@ public class oinsert_sqlite extends SQLiteOpenHelper {
             }while(cursor.moveToNext());
 
         }
+        cursor.close();
         return posting;
     }
 
