@@ -373,4 +373,18 @@ public class OrderTest extends Host {
         assertEquals("22/03/2027", row.get("duedate"));
         assertNull(db().getHorder2(id + 1));
     }
+
+    @Test
+    public void orderHeaderKeepsTheServersDatesForHeadersSavedWithoutThem() {
+        ContentValues blank = new ContentValues();
+        for (String column : new String[] {"cnama", "alamat", "sodate", "shipdate", "duedate"}) blank.put(column, "");
+        ContentValues bare = new ContentValues();
+        bare.put("cnama", EMAIL);
+        for (ContentValues saved : new ContentValues[] {blank, bare}) {
+            Order_header screen = open(Order_header.class, new Intent().putExtra("idHeader", (int) db().insert(saved)));
+            waitFor(() -> text(screen, R.id.o_shipdate).length() > 0);
+            assertEquals(date(0), text(screen, R.id.o_shipdate));
+            assertEquals(date(30), text(screen, R.id.o_duedate));
+        }
+    }
 }

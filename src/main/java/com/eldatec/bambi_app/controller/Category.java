@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -136,6 +137,7 @@ public class Category extends Activity implements AdapterView.OnItemClickListene
                     }
                 }catch (IOException e){
                     e.printStackTrace();
+                    App.errorNoConnection(new ParseError(e));
                 }finally {
                     listCat.setVisibility(View.VISIBLE);
                     pbCat.setVisibility(View.GONE);

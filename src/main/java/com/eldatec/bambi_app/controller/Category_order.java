@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -134,6 +135,7 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
                     }
                 }catch (IOException e){
                     e.printStackTrace();
+                    App.errorNoConnection(new ParseError(e));
                 }finally {
                     listOrder.setVisibility(View.VISIBLE);
                     pbOrder.setVisibility(View.GONE);

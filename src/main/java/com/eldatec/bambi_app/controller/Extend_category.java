@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -143,6 +144,7 @@ public class Extend_category extends Activity implements View.OnClickListener {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					App.errorNoConnection(new ParseError(e));
 				} finally {
 					varparlin.setVisibility(View.VISIBLE);
 					varpb_cat2.setVisibility(View.GONE);

@@ -208,9 +208,13 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 					boolean ready=false;
 					String qstring = qtydialog.getText().toString();
 					if(TextUtils.isEmpty(qstring) == false){
-						// parseInt throws on input too long for an int; empty and zero or negative
-						// values are caught by the checks instead.
-						int qty = Integer.parseInt(qstring);
+						// Input too long for an int is refused like zero or negative values.
+						int qty;
+						try {
+							qty = Integer.parseInt(qstring);
+						} catch (NumberFormatException e) {
+							qty = 0;
+						}
 						if(qty>0){
 							ready = true;
 							// The line's old amount is taken out first and the recomputed one

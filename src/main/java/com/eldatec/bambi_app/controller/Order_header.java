@@ -219,14 +219,17 @@ public class Order_header extends Activity implements View.OnClickListener{
 		
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		// A header saved with no ship date, or one that fails to parse, leaves both dates as
+		// they are.
+		if (date == null) return;
 		Log.e("dueship", date);
 		
-		// A date that fails to parse leaves so_date null, and the format call below then throws.
 		Date so_date = null;
 		try {
 			so_date = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		//set ke ship date

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -173,6 +174,7 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            App.errorNoConnection(new ParseError(e));
                         } finally {
                             // This runs in finally, so a JSON parse failure still ends the loading
                             // state.
@@ -233,8 +235,14 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
                 String jml = qtydialog.getText().toString();
                 boolean error = false;
                 if (!TextUtils.isEmpty(jml)) {
-                    int jumlah = Integer.parseInt(jml);
-                    // Zero and negative quantities are rejected the same way as an empty field.
+                    int jumlah;
+                    try {
+                        jumlah = Integer.parseInt(jml);
+                    } catch (NumberFormatException e) {
+                        jumlah = 0;
+                    }
+                    // Zero, negative and too long quantities are rejected the same way as an
+                    // empty field.
                     if (jumlah > 0) {
                         Intent dt = new Intent();
                         // The cast requires add_barang to be Parcelable so it can travel in the
@@ -244,6 +252,7 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
 
                         // The result must be set before finish for the caller to receive it.
                         setResult(RESULT_OK, dt);
+                        dialog.dismiss();
                         finish();
                     } else {
                         error = true;

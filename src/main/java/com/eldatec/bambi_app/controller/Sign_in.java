@@ -150,6 +150,7 @@ public class Sign_in extends Activity implements OnClickListener {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Toast.makeText(App.getCtx(), "error " + errorCode, Toast.LENGTH_LONG).show();
             Log.e("err webview ", String.valueOf(errorCode));
+            pd.dismiss();
             kerandi2();
             finish();
             super.onReceivedError(view, errorCode, description, failingUrl);
