@@ -155,7 +155,7 @@ public class Autocomplete_adapter extends ArrayAdapter<String>  implements Filte
         };
 
         // 60 second timeout, one retry, backoff multiplier 1.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App app = App.getInstance();
         app.addRequestQueue(strReq);
 

@@ -158,7 +158,7 @@ public class Category extends Activity implements AdapterView.OnItemClickListene
         };
         // 60 second timeout, one retry, backoff multiplier 1, so the second attempt also waits 60
         // seconds.
-        sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+        sr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addRequestQueue(sr);
     }
 }

@@ -154,7 +154,7 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
                 return params;
             }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+        sr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addRequestQueue(sr);
     }
 

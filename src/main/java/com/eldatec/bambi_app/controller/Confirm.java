@@ -136,7 +136,7 @@ public class Confirm extends Activity implements View.OnClickListener {
                 }
             };
             // 60 second timeout with one retry at the same timeout.
-            sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+            sr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getInstance().addRequestQueue(sr);
         }
 

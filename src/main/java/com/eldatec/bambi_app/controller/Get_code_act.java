@@ -128,7 +128,7 @@ private Preferencedb dp;
 			};
 			// 60 second timeout, one retry, backoff multiplier 1: the retry also waits 60 seconds,
 			// so a dead link can take about two minutes.
-			strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+			strReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			App.getInstance().addRequestQueue(strReq);
 			
 			

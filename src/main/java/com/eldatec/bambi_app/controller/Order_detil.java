@@ -174,10 +174,10 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 		 * value = Indikator untuk operasi +/- (int)
 		 */
 		private void settottalamount(double amount,int value){
-			// ADD_AMOUNT is 1; any other value, including SUB_AMOUNT, subtracts.
-			if(value ==1){ //value 1 jika & penjumlahan
+			// Any value other than ADD_AMOUNT, including SUB_AMOUNT, subtracts.
+			if(value == ADD_AMOUNT){ //ADD_AMOUNT jika penjumlahan
 				ttlamount +=amount;
-			}else{//value selain 1 operasi pengurangan
+			}else{//value selain ADD_AMOUNT operasi pengurangan
 				ttlamount-=amount;
 			}
 			// No decimal places are kept, so fractions are rounded for display only: 27000.5 shows

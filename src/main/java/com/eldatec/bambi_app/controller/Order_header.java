@@ -138,7 +138,7 @@ public class Order_header extends Activity implements View.OnClickListener{
 				return params;
 			}
 		};
-		strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+		strReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		loading.show();
 		App.getInstance().addRequestQueue(strReq);
 	}
