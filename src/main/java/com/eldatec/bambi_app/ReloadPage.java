@@ -20,7 +20,7 @@ public class ReloadPage extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reload_page);
-		reload=(Button) findViewById(R.id.reload);
+		reload=findViewById(R.id.reload);
 		reload.setOnClickListener(this);
 	}
 

@@ -26,7 +26,7 @@ public abstract class Web_page extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(layout);
-		WebView view = (WebView) findViewById(webId);
+		WebView view = findViewById(webId);
 		view.getSettings().setJavaScriptEnabled(true);
 		view.setWebViewClient(new WebViewClient());
 		view.addJavascriptInterface(new WebCheck(view), "WebCheck");

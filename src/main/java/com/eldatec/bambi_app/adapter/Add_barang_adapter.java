@@ -58,9 +58,9 @@ public class Add_barang_adapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_barang, null);
 
-        TextView partName = (TextView) convertView.findViewById(R.id.partname);
-        TextView partPrice = (TextView) convertView.findViewById(R.id.partprice);
-        TextView partDisc = (TextView) convertView.findViewById(R.id.partdisc);
+        TextView partName = convertView.findViewById(R.id.partname);
+        TextView partPrice = convertView.findViewById(R.id.partprice);
+        TextView partDisc = convertView.findViewById(R.id.partdisc);
 
 
         add_barang m = addOrder.get(position);

@@ -44,7 +44,7 @@ public class List_cat extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.dcat, null);
 
-        TextView dcat = (TextView) convertView.findViewById(R.id.dcatname);
+        TextView dcat = convertView.findViewById(R.id.dcatname);
 
         String ca = listcat.get(position);
 

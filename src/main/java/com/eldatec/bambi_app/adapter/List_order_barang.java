@@ -91,14 +91,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
         convertView = inflater.inflate(R.layout.order_detil, null);
 
-        TextView deskripsi = (TextView) convertView.findViewById(R.id.dpart);
-        TextView partname = (TextView) convertView.findViewById(R.id.dname);
-        TextView part_price = (TextView) convertView.findViewById(R.id.dharga);
-        TextView part_disco = (TextView) convertView.findViewById(R.id.ddisco);
-        TextView part_satuan = (TextView) convertView.findViewById(R.id.dsat);
-        TextView ed_dqty = (TextView) convertView.findViewById(R.id.dqty);
-        Button bmin = (Button) convertView.findViewById(R.id.btnmin);
-        Button btam = (Button) convertView.findViewById(R.id.btntam);
+        TextView deskripsi = convertView.findViewById(R.id.dpart);
+        TextView partname = convertView.findViewById(R.id.dname);
+        TextView part_price = convertView.findViewById(R.id.dharga);
+        TextView part_disco = convertView.findViewById(R.id.ddisco);
+        TextView part_satuan = convertView.findViewById(R.id.dsat);
+        TextView ed_dqty = convertView.findViewById(R.id.dqty);
+        Button bmin = convertView.findViewById(R.id.btnmin);
+        Button btam = convertView.findViewById(R.id.btntam);
 
         add_barang ldo = addOrder.get(position);
         int checkExtra ;

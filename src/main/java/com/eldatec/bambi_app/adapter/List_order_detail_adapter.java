@@ -50,11 +50,11 @@ public class List_order_detail_adapter  extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.list_order, null);
 
-		TextView or_nama = (TextView) convertView.findViewById(R.id.or_nama);
-		TextView or_harga = (TextView) convertView.findViewById(R.id.or_harga);
-		TextView or_qty = (TextView) convertView.findViewById(R.id.or_qty);
-		TextView or_disc = (TextView) convertView.findViewById(R.id.or_disc);
-		TextView or_amount = (TextView) convertView.findViewById(R.id.or_amount);
+		TextView or_nama = convertView.findViewById(R.id.or_nama);
+		TextView or_harga = convertView.findViewById(R.id.or_harga);
+		TextView or_qty = convertView.findViewById(R.id.or_qty);
+		TextView or_disc = convertView.findViewById(R.id.or_disc);
+		TextView or_amount = convertView.findViewById(R.id.or_amount);
 
 		order_barang ordo = listOrder.get(position);
 

@@ -81,13 +81,13 @@ public class list_confirm_adapter  extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.order_detil, null);
 
-        TextView deskripsi = (TextView) convertView.findViewById(R.id.dpart);
-        TextView partname = (TextView) convertView.findViewById(R.id.dname);
-        TextView part_price = (TextView) convertView.findViewById(R.id.dharga);
-        TextView part_satuan = (TextView) convertView.findViewById(R.id.dsat);
-        TextView ed_dqty = (TextView) convertView.findViewById(R.id.dqty);
-        Button bmin = (Button) convertView.findViewById(R.id.btnmin);
-        Button btam = (Button) convertView.findViewById(R.id.btntam);
+        TextView deskripsi = convertView.findViewById(R.id.dpart);
+        TextView partname = convertView.findViewById(R.id.dname);
+        TextView part_price = convertView.findViewById(R.id.dharga);
+        TextView part_satuan = convertView.findViewById(R.id.dsat);
+        TextView ed_dqty = convertView.findViewById(R.id.dqty);
+        Button bmin = convertView.findViewById(R.id.btnmin);
+        Button btam = convertView.findViewById(R.id.btntam);
 
         add_barang ldo = addOrder.get(position);
 

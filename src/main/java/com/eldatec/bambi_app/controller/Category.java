@@ -53,9 +53,9 @@ public class Category extends Activity implements AdapterView.OnItemClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        listCat = (ListView) findViewById(R.id.list_cat);
-        pbCat = (ProgressBar) findViewById(R.id.pb_cat);
-        catName = (TextView)findViewById(R.id.dcatname);
+        listCat = findViewById(R.id.list_cat);
+        pbCat = findViewById(R.id.pb_cat);
+        catName = findViewById(R.id.dcatname);
         adapter = new List_cat(catNames);
         listCat.setAdapter(adapter);
         listCat.setOnItemClickListener(this);

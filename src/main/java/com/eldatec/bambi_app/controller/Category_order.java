@@ -67,10 +67,10 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_order);
-        listOrder = (ListView)findViewById(R.id.list_order);
-        totalBeli = (TextView)findViewById(R.id.Totalbeli);
-        btnReview = (Button)findViewById(R.id.btn_review);
-        pbOrder = (ProgressBar)findViewById(R.id.pb_order);
+        listOrder = findViewById(R.id.list_order);
+        totalBeli = findViewById(R.id.Totalbeli);
+        btnReview = findViewById(R.id.btn_review);
+        pbOrder = findViewById(R.id.pb_order);
         listOrder.setOnItemClickListener(this);
         btnReview.setOnClickListener(this);
         orderDb = new Order_db(this);
@@ -125,7 +125,7 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
                         // partList is shared with the adapter, so clearing it and calling
                         // notifyDataSetChanged refreshes the shown rows.
                         partList.clear();
-                        Iterator<com.fasterxml.jackson.databind.JsonNode> it = root.path("hsl").elements();
+                        Iterator<JsonNode> it = root.path("hsl").elements();
                         while (it.hasNext()){
                             JsonNode node = it.next();
                             add_barang bar = (add_barang) Helper_Json.parseJSONtoObj(node.toString(), new add_barang());

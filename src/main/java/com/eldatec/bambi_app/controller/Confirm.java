@@ -39,9 +39,9 @@ public class Confirm extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm);
-        newPass = (EditText) findViewById(R.id.newpass);
-        confPass = (EditText)findViewById(R.id.conpass);
-        btnConf = (Button)findViewById(R.id.btnconf);
+        newPass = findViewById(R.id.newpass);
+        confPass = findViewById(R.id.conpass);
+        btnConf = findViewById(R.id.btnconf);
         btnConf.setOnClickListener(this);
         App.setAct(this);
         dp = new Preferencedb();

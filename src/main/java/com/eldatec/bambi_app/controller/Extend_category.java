@@ -57,11 +57,11 @@ public class Extend_category extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_extend_category);
-		varbambilin = (LinearLayout)findViewById(R.id.bambilin);
-		varbindexlin = (LinearLayout)findViewById(R.id.bindexlin);
-		varbenexlin = (LinearLayout)findViewById(R.id.benexlin);
-		varparlin = (LinearLayout)findViewById(R.id.parlin);
-		varpb_cat2 = (ProgressBar)findViewById(R.id.pb_cat2);
+		varbambilin = findViewById(R.id.bambilin);
+		varbindexlin = findViewById(R.id.bindexlin);
+		varbenexlin = findViewById(R.id.benexlin);
+		varparlin = findViewById(R.id.parlin);
+		varpb_cat2 = findViewById(R.id.pb_cat2);
 		ob = new Order_db(this);
 		// When a local order exists, App's header id and running total are restored from it so the
 		// later screens keep adding to the same order.
@@ -172,8 +172,8 @@ public class Extend_category extends Activity implements View.OnClickListener {
 	private View getView(int id, String cat_name){
 		LayoutInflater inflater = (LayoutInflater) App.getAct().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(R.layout.dcat, null);
-		RelativeLayout rl=(RelativeLayout) vi.findViewById(R.id.dcat_rl);
-		TextView varcat = (TextView) vi.findViewById(R.id.dcatname);
+		RelativeLayout rl=vi.findViewById(R.id.dcat_rl);
+		TextView varcat = vi.findViewById(R.id.dcatname);
 		// The view id is overwritten with the category id, which onClick reads back; ids that
 		// match layout ids could clash in findViewById lookups.
 		rl.setId(id);

@@ -56,11 +56,11 @@ public class Extend_promo extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_extend_promo);
-		varpromobalin = (LinearLayout)findViewById(R.id.promobalin);
-		varpromobilin = (LinearLayout)findViewById(R.id.promobilin);
-		varpromobelin= (LinearLayout)findViewById(R.id.promobelin);
-		varproparlin = (LinearLayout)findViewById(R.id.proparlin);
-		varpb_cat2 = (ProgressBar)findViewById(R.id.pb_cat2);
+		varpromobalin = findViewById(R.id.promobalin);
+		varpromobilin = findViewById(R.id.promobilin);
+		varpromobelin= findViewById(R.id.promobelin);
+		varproparlin = findViewById(R.id.proparlin);
+		varpb_cat2 = findViewById(R.id.pb_cat2);
 		ob = new Order_db(this);
 		// Restores the latest open local order into App so promo items join the same header and
 		// running total.
@@ -166,8 +166,8 @@ public class Extend_promo extends Activity implements View.OnClickListener {
 	private View getView(int id, String cat_name){
 		LayoutInflater inflater = (LayoutInflater) App.getAct().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(R.layout.dcat, null);
-		RelativeLayout rl=(RelativeLayout) vi.findViewById(R.id.dcat_rl);
-		TextView varcat = (TextView) vi.findViewById(R.id.dcatname);
+		RelativeLayout rl=vi.findViewById(R.id.dcat_rl);
+		TextView varcat = vi.findViewById(R.id.dcatname);
 		// Category id stored as the view id so onClick can forward it.
 		rl.setId(id);
 		rl.setOnClickListener(this);

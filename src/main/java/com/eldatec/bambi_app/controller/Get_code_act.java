@@ -54,10 +54,10 @@ private Preferencedb dp;
 		setContentView(R.layout.activity_get_code_act);
 		
 		
-		varlemail = (EditText)findViewById(R.id.label_email);
-		varppass = (TextView)findViewById(R.id.ppass);
-		varbtnemail = (Button)findViewById(R.id.btn_email);
-		varprog = (ProgressBar)findViewById(R.id.progress);
+		varlemail = findViewById(R.id.label_email);
+		varppass = findViewById(R.id.ppass);
+		varbtnemail = findViewById(R.id.btn_email);
+		varprog = findViewById(R.id.progress);
 		
 		varbtnemail.setOnClickListener(this);
 		varppass.setOnClickListener(this);

@@ -36,12 +36,12 @@ public class Menu_utama extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu_utama);
-		varorder1=(ImageView)findViewById(R.id.order1);
-		varpoin=(ImageView)findViewById(R.id.iconpoin);
-		varpromo=(ImageView)findViewById(R.id.promoku);
-		varhisto=(ImageView)findViewById(R.id.histo);
-		varhuta=(ImageView)findViewById(R.id.huta);
-		varnews=(ImageView)findViewById(R.id.newsa);
+		varorder1=findViewById(R.id.order1);
+		varpoin=findViewById(R.id.iconpoin);
+		varpromo=findViewById(R.id.promoku);
+		varhisto=findViewById(R.id.histo);
+		varhuta=findViewById(R.id.huta);
+		varnews=findViewById(R.id.newsa);
 		
 		
 		varorder1.setOnClickListener(this);

@@ -50,12 +50,12 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detil);
 		
-		varbtndetail = (Button)findViewById(R.id.btn_detail);
-		varbtnnext = (Button)findViewById(R.id.btn_next);
-		varolistv = (ListView)findViewById(R.id.o_listv);
+		varbtndetail = findViewById(R.id.btn_detail);
+		varbtnnext = findViewById(R.id.btn_next);
+		varolistv = findViewById(R.id.o_listv);
 		varbtndetail.setOnClickListener(this);
 		varbtnnext.setOnClickListener(this);
-		vardtotal = (TextView)findViewById(R.id.dtotal);
+		vardtotal = findViewById(R.id.dtotal);
 		
 		adapter = new List_order_detail_adapter(listbarang);
 		varolistv.setAdapter(adapter);
@@ -191,10 +191,10 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.dialogedit);
 			dialog.setTitle("Edit Jumlah Barang");
-			Button btnEdit = (Button)dialog.findViewById(R.id.btn_edite);
-			Button btnCancel = (Button)dialog.findViewById(R.id.btn_editcan);
-			Button btnDelete = (Button)dialog.findViewById(R.id.btn_editdel);
-			final EditText qtydialog = (EditText)dialog.findViewById(R.id.jmledit);
+			Button btnEdit = dialog.findViewById(R.id.btn_edite);
+			Button btnCancel = dialog.findViewById(R.id.btn_editcan);
+			Button btnDelete = dialog.findViewById(R.id.btn_editdel);
+			final EditText qtydialog = dialog.findViewById(R.id.jmledit);
 			final order_barang ob = listbarang.get(pos);
 			qtydialog.setText(String.valueOf(ob.getQty()));
 			qtydialog.selectAll();

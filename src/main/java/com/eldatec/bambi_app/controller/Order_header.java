@@ -55,13 +55,13 @@ public class Order_header extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_header);
 		
-		varonama = (TextView)findViewById(R.id.cust_id);
-		varoalamat = (EditText)findViewById(R.id.o_alamat);
-		varsodate = (EditText)findViewById(R.id.o_sodate);
-		varshipdate = (EditText)findViewById(R.id.o_shipdate);
-		varduedate = (EditText)findViewById(R.id.o_duedate);
-		varbtnheader = (Button)findViewById(R.id.btn_header);
-		varcal = (ImageButton)findViewById(R.id.calheader);
+		varonama = findViewById(R.id.cust_id);
+		varoalamat = findViewById(R.id.o_alamat);
+		varsodate = findViewById(R.id.o_sodate);
+		varshipdate = findViewById(R.id.o_shipdate);
+		varduedate = findViewById(R.id.o_duedate);
+		varbtnheader = findViewById(R.id.btn_header);
+		varcal = findViewById(R.id.calheader);
 		varbtnheader.setOnClickListener(this);
 		varcal.setOnClickListener(this);
 		

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -68,14 +67,14 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pilih_barang);
 
-        varlistbar = (ListView) findViewById(R.id.listViewbarang2);
-        varcomplete = (AutoCompleteTextView) findViewById(R.id.autolistbar);
+        varlistbar = findViewById(R.id.listViewbarang2);
+        varcomplete = findViewById(R.id.autolistbar);
 
         adapter = new Add_barang_adapter(listbarang);
         adapter2 = new Autocomplete_adapter(this,
                 android.R.layout.simple_list_item_1, listbarang2);
-        varcari = (ImageButton) findViewById(R.id.btncari);
-        varloading = (ProgressBar) findViewById(R.id.pb_plhbar);
+        varcari = findViewById(R.id.btncari);
+        varloading = findViewById(R.id.pb_plhbar);
         varlistbar.setAdapter(adapter);
         varlistbar.setOnItemClickListener(this);
         varcari.setOnClickListener(this);
@@ -224,9 +223,9 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Order Jumlah Barang");
 
-        Button dialogOk = (Button) dialog.findViewById(R.id.dialogok);
-        Button dialogcan = (Button) dialog.findViewById(R.id.dialogcan);
-        final EditText qtydialog = (EditText) dialog.findViewById(R.id.qtydialog);
+        Button dialogOk = dialog.findViewById(R.id.dialogok);
+        Button dialogcan = dialog.findViewById(R.id.dialogcan);
+        final EditText qtydialog = dialog.findViewById(R.id.qtydialog);
 
         dialogOk.setOnClickListener(new OnClickListener() {
 
@@ -245,9 +244,8 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
                     // empty field.
                     if (jumlah > 0) {
                         Intent dt = new Intent();
-                        // The cast requires add_barang to be Parcelable so it can travel in the
-                        // result Intent.
-                        dt.putExtra("data_brg", (Parcelable) listbarang.get(pos));
+                        // add_barang is Parcelable, so it can travel in the result Intent.
+                        dt.putExtra("data_brg", listbarang.get(pos));
                         dt.putExtra("jml_brg", jumlah);
 
                         // The result must be set before finish for the caller to receive it.

@@ -72,14 +72,14 @@ public class Sign_in extends Activity implements OnClickListener {
         dp = new Preferencedb();
         setContentView(R.layout.activity_sign_in);
         final String url = getString(R.string.link_slide);
-        slideView2 = (WebView) findViewById(R.id.slideView2);
-        viewslide = (View) findViewById(R.id.viewslide);
+        slideView2 = findViewById(R.id.slideView2);
+        viewslide = findViewById(R.id.viewslide);
 
-        varlupa = (TextView) findViewById(R.id.lupaku);
-        varsign_email = (EditText) findViewById(R.id.sign_email);
-        varsign_pass = (EditText) findViewById(R.id.sign_pass);
-        varsprog = (ProgressBar) findViewById(R.id.prgsign);
-        varbtnsign = (Button) findViewById(R.id.btnsign);
+        varlupa = findViewById(R.id.lupaku);
+        varsign_email = findViewById(R.id.sign_email);
+        varsign_pass = findViewById(R.id.sign_pass);
+        varsprog = findViewById(R.id.prgsign);
+        varbtnsign = findViewById(R.id.btnsign);
         varbtnsign.setOnClickListener(this);
         varlupa.setOnClickListener(this);
         dp = new Preferencedb();
