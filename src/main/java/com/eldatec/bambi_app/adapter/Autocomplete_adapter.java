@@ -52,8 +52,7 @@ public class Autocomplete_adapter extends ArrayAdapter<String>  implements Filte
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = super.getView(position, convertView, parent);
-        return v;
+        return super.getView(position, convertView, parent);
     }
 
     @Override
@@ -156,8 +155,7 @@ public class Autocomplete_adapter extends ArrayAdapter<String>  implements Filte
 
         // 60 second timeout, one retry, backoff multiplier 1.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        App app = App.getInstance();
-        app.addRequestQueue(strReq);
+        App.getInstance().addRequestQueue(strReq);
 
         return  hasil;
     }

@@ -101,7 +101,6 @@ public View getView(int position, View convertView, ViewGroup parent) {
         Button btam = convertView.findViewById(R.id.btntam);
 
         add_barang ldo = addOrder.get(position);
-        int checkExtra ;
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###");
         Log.e("item id contains ", String.valueOf(itemId.contains(ldo.getPartid())));
         // qty awal diambil dari status2 untuk part yang sudah ada di order
@@ -109,14 +108,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
         if (itemId.size() > 0) {
             if(itemId.contains(ldo.getPartid()))
             {
-                checkExtra = itemId.indexOf(ldo.getPartid());
-                Log.e("index ", String.valueOf(checkExtra));
-                if (checkExtra > -1 && !shadowOrder.contains(ldo) && !updatenol.contains(ldo.getPartid())) {
-                    ed_dqty.setText(status2.get(checkExtra).get("dqty"));
+                int index = itemId.indexOf(ldo.getPartid());
+                Log.e("index ", String.valueOf(index));
+                if (index > -1 && !shadowOrder.contains(ldo) && !updatenol.contains(ldo.getPartid())) {
+                    ed_dqty.setText(status2.get(index).get("dqty"));
                     // parseInt throws if dqty is missing or not a whole number.
-                    ldo.setQty(Integer.parseInt(status2.get(checkExtra).get("dqty")));
+                    ldo.setQty(Integer.parseInt(status2.get(index).get("dqty")));
                     shadowOrder.add(ldo);
-                    Log.e("qty ",status2.get(checkExtra).get("dqty"));
+                    Log.e("qty ",status2.get(index).get("dqty"));
 
                 }
                 }
@@ -201,7 +200,6 @@ public void onClick(View v) {
 private void setEdTxt(int qtyu, TextView et, add_barang ldo, TextView tv, double totalprice){
         ldo.setQty(qtyu);
         ldo.setHargatotal(totalprice);
-        DecimalFormat formatter = new DecimalFormat("###,###,###,###,###");
 
         et.setText(String.valueOf(ldo.getQty()));
 

@@ -158,7 +158,6 @@ public class list_confirm_adapter  extends BaseAdapter {
     private void setEdTxt(int qtyu, TextView et, add_barang ldo, TextView tv, double totalprice){
         ldo.setQty(qtyu);
         ldo.setHargatotal(totalprice);
-        DecimalFormat formatter = new DecimalFormat("###,###,###,###,###");
 
         et.setText(String.valueOf(ldo.getQty()));
 

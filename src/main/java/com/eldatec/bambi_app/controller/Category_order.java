@@ -169,7 +169,6 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
      * is created first and only the inserted parts are written under its new row id.
      */
     private void kerandi(){
-        int id;
         Log.e("id header", String.valueOf(App.getId_header()));
        if(App.getId_header() != 0){
            ContentValues value = new ContentValues();
@@ -222,7 +221,7 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
                App.setRetotal(adapter.getTotal());
                // The new row id becomes the header id for the rest of the session; going through a
                // string means an id above Integer.MAX_VALUE throws.
-               id = Integer.parseInt(String.valueOf(ups));
+               int id = Integer.parseInt(String.valueOf(ups));
                App.setId_header(id);
                List<add_barang> ups_list = adapter.getInsert();
                Log.e("size insert", String.valueOf(ups_list.size()));

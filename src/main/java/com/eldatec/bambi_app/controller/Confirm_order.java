@@ -99,11 +99,8 @@ public class Confirm_order extends Activity implements View.OnClickListener {
 			gettop(email);
 		}
 
-		// This local hides the id_header field, which stays 0; the detail list is read for App's
-		// current header id.
-		int id_header = App.getId_header();
-		ob= new Order_db(this);
-		listbarang=ob.getAlldorder(id_header);
+		// The detail list is read for App's current header id.
+		listbarang=ob.getAlldorder(App.getId_header());
 		// addView runs once per onCreate; sor_total is only ever added to, so a second call would
 		// double the total.
 		addView();
@@ -194,8 +191,7 @@ public class Confirm_order extends Activity implements View.OnClickListener {
 	@SuppressLint({ "SimpleDateFormat", "NewApi" })
 	public void dueship(String date){
 		Calendar calendar = Calendar.getInstance();
-		String dateInString = "dd/MM/yyyy";
-		SimpleDateFormat sdf = new SimpleDateFormat(dateInString);
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		Log.e("dueship",date);
 		Date dateIs=null;
 		try {
@@ -204,32 +200,24 @@ public class Confirm_order extends Activity implements View.OnClickListener {
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		varshipdate.setText(""+sdf.format(dateIs));
+		varshipdate.setText(sdf.format(dateIs));
 		calendar.setTime(dateIs);
 		calendar.add(Calendar.DATE,top);
-		varduedate.setText(""+sdf.format(calendar.getTime()));
+		varduedate.setText(sdf.format(calendar.getTime()));
 	}
 
 	@SuppressLint("InflateParams")
 	private View getView(add_barang b){
 		LayoutInflater inflater = (LayoutInflater) App.getAct().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(R.layout.con_order_detil, null);
-		TextView varcdpart;
-		TextView varcdname;
-		TextView varcdharga;
-		TextView varcddisc;
-		TextView varcdsat;
-		TextView varcdqty;
-		varcdpart = vi.findViewById(R.id.cdpart);
-		varcdname= vi.findViewById(R.id.cdname);
-		varcdharga= vi.findViewById(R.id.cdharga);
-		varcddisc= vi.findViewById(R.id.cddisco);
-		varcdsat= vi.findViewById(R.id.cdsat);
-		varcdqty= vi.findViewById(R.id.cdqty);
-		double harga =b.getHarga();
-		double qty = b.getQty();
+		TextView varcdpart = vi.findViewById(R.id.cdpart);
+		TextView varcdname= vi.findViewById(R.id.cdname);
+		TextView varcdharga= vi.findViewById(R.id.cdharga);
+		TextView varcddisc= vi.findViewById(R.id.cddisco);
+		TextView varcdsat= vi.findViewById(R.id.cdsat);
+		TextView varcdqty= vi.findViewById(R.id.cdqty);
 		// Line amount is price times quantity, e.g. 12500 × 4 = 50000, shown as " Rp. 50,000,-".
-		Double jumlah = harga * qty ;
+		double jumlah = b.getHarga() * b.getQty();
 		sor_total += jumlah;
 		varcdqty.setText(String.valueOf(b.getQty())+" Dus");
 		varcdpart.setText(String.valueOf(b.getPartid()));
@@ -250,8 +238,7 @@ public class Confirm_order extends Activity implements View.OnClickListener {
 		String alamat = varoalamat.getText().toString();
 		String sodate = varsodate.getText().toString();
 		Map<String, Object> valuesMap = new HashMap<String, Object>();
-		Map<String, String> hheader;
-		hheader = ob.getHorder();
+		Map<String, String> hheader = ob.getHorder();
 		// hcode is read before removal because the detail lines are looked up by it; hcode and
 		// status are then left out of the sent header.
 		int hcode=Integer.parseInt(hheader.get("hcode"));

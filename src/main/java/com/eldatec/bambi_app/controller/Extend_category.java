@@ -125,9 +125,8 @@ public class Extend_category extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(String s) {
 				ObjectMapper mapper = new ObjectMapper();
-				JsonNode root = null;
 				try {
-					root = mapper.readTree(s);
+					JsonNode root = mapper.readTree(s);
 					// A missing hslcode reads as 0, so the lists stay empty instead of throwing.
 					int hslcode = root.path("hslcode").asInt(0);
 					Log.e("fillist3", String.valueOf(hslcode));
@@ -187,9 +186,8 @@ public class Extend_category extends Activity implements View.OnClickListener {
 	 * as a numeric string, or parseInt throws.
 	 */
 	private void parseJsonToView(Iterator<JsonNode> bambi, LinearLayout varbabi){
-			Map<String, Object> hsl ;
 			while(bambi.hasNext()){
-				hsl = Helper_Json.parseJSON(bambi.next().toString());
+				Map<String, Object> hsl = Helper_Json.parseJSON(bambi.next().toString());
 				int id_cat = Integer.parseInt((String)hsl.get("hsl_code"));
 				listcatid.add(id_cat);
 				varbabi.addView(getView(id_cat, (String)hsl.get("hsl_cat")));

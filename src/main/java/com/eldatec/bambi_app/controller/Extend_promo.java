@@ -120,9 +120,8 @@ public class Extend_promo extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(String s) {
 				ObjectMapper mapper = new ObjectMapper();
-				JsonNode root = null;
 				try {
-					root = mapper.readTree(s);
+					JsonNode root = mapper.readTree(s);
 					// Falls back to 0 when hslcode is absent, skipping the lists.
 					int hslcode = root.path("hslcode").asInt(0);
 					Log.e("fillist3", String.valueOf(hslcode));
@@ -179,9 +178,8 @@ public class Extend_promo extends Activity implements View.OnClickListener {
 	 * One row per element in the given promo group; hsl_code must parse as an int.
 	 */
 	private void parseJsonToView(Iterator<JsonNode> promobambi, LinearLayout varproba){
-		Map<String, Object> hsl ;
 		while(promobambi.hasNext()){
-			hsl = Helper_Json.parseJSON(promobambi.next().toString());
+			Map<String, Object> hsl = Helper_Json.parseJSON(promobambi.next().toString());
 			int id_cat = Integer.parseInt((String)hsl.get("hsl_code"));
 			listcatid.add(id_cat);
 			varproba.addView(getView(id_cat, (String)hsl.get("hsl_cat")));

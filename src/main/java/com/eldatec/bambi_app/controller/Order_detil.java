@@ -89,7 +89,6 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 			startActivityForResult(new Intent(this,Pilih_barang.class), RECODE);
 		}else{
 			Order_db ob = new Order_db(this);
-			long idbatch;
 			
 			ContentValues contentValues = new ContentValues();
 			// The header row is created blank and filled in later by Order_header; its id links
@@ -100,7 +99,7 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 			contentValues.put("shipdate", "");
 			contentValues.put("duedate", "");
 			
-			idbatch = ob.insert(contentValues);
+			long idbatch = ob.insert(contentValues);
 			
 			// Only a positive row id counts as success; on any failure the screen stays put with
 			// no message.
@@ -119,19 +118,14 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 	@Override
 	public void onActivityResult(int requestcode,int resultcode,Intent data){
 		super.onActivityResult(requestcode, resultcode, data);
-		add_barang brg;
-		int qty ;
-		
-		double disc,damount,fprice;
-		
 		if(requestcode == RECODE && resultcode == RESULT_OK){
-			brg = data.getParcelableExtra("data_brg");
-			qty = data.getIntExtra("jml_brg", 0);
+			add_barang brg = data.getParcelableExtra("data_brg");
+			int qty = data.getIntExtra("jml_brg", 0);
 			// Example: qty 3 at price 10000 with disc 10 gives fprice 30000, disc 3000, damount
 			// 27000.
-			fprice = qty * brg.getHarga();
-			disc = fprice * brg.getDisc() / 100;
-			damount = fprice - disc;
+			double fprice = qty * brg.getHarga();
+			double disc = fprice * brg.getDisc() / 100;
+			double damount = fprice - disc;
 		
 			// A repeat part id merges into the existing line instead of adding a row, which keeps
 			// the two lists the same length.

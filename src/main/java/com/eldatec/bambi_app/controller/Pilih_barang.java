@@ -23,7 +23,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.eldatec.bambi_app.App;
@@ -126,8 +125,7 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final int pos = position;
-        createdialog(pos);
+        createdialog(position);
     }
 
     /**
@@ -163,10 +161,8 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
                                 Iterator<JsonNode> iterator = node.elements();
                                 while (iterator.hasNext()) {
                                     JsonNode json = iterator.next();
-                                    add_barang menu;
-                                    menu = (add_barang) Helper_Json.parseJSONtoObj(
-                                            json.toString(), new add_barang());
-                                    listbarang.add(menu);
+                                    listbarang.add((add_barang) Helper_Json.parseJSONtoObj(
+                                            json.toString(), new add_barang()));
                                 }
 
                                 adapter.notifyDataSetChanged();
@@ -201,11 +197,9 @@ public class Pilih_barang extends Activity implements OnItemClickListener,
         };
         // Each attempt may take up to 60000 ms. The default retry count and backoff multiplier
         // apply on top of that.
-        int socketTimeout = 60000; // 60 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+        req.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        req.setRetryPolicy(policy);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addRequestQueue(req);
     }
 

@@ -33,7 +33,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.eldatec.bambi_app.App;
@@ -82,7 +81,6 @@ public class Sign_in extends Activity implements OnClickListener {
         varbtnsign = findViewById(R.id.btnsign);
         varbtnsign.setOnClickListener(this);
         varlupa.setOnClickListener(this);
-        dp = new Preferencedb();
         // Prefills the email stored by the last successful login.
         String semail = dp.getSEMAIL();
         if (!semail.isEmpty()) {
@@ -197,20 +195,17 @@ public class Sign_in extends Activity implements OnClickListener {
     }
 
     private void kelupa() {
-        Intent nby = new Intent(this, Lupaaku.class);
-        startActivity(nby);
+        startActivity(new Intent(this, Lupaaku.class));
         finish();
     }
 
     private void kerandi() {
-        Intent nby = new Intent(this, Lihat_menu.class);
-        startActivity(nby);
+        startActivity(new Intent(this, Lihat_menu.class));
         finish();
     }
 
     private void kerandi2() {
-        Intent nby = new Intent(this, ReloadPage.class);
-        startActivity(nby);
+        startActivity(new Intent(this, ReloadPage.class));
         finish();
     }
     @Override
@@ -289,12 +284,9 @@ public class Sign_in extends Activity implements OnClickListener {
                 };
                 // 5000 ms per attempt, much shorter than the item list request, before the default
                 // retries.
-                int socketTimeout = 5000;
-
-                RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                req.setRetryPolicy(new DefaultRetryPolicy(5000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                req.setRetryPolicy(policy);
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 App.getInstance().addRequestQueue(req);
             }
         } else {
