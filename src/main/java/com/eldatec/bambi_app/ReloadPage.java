@@ -42,14 +42,14 @@ public class ReloadPage extends Activity implements View.OnClickListener {
 		}
 		return super.onOptionsItemSelected(item);
 	}
-	 private void kerandi(){
+	 private void kesignin(){
 	    	Intent intent= new Intent(this, Sign_in.class);
 			startActivity(intent);
 			// Finishing after the start removes this screen from the back stack.
 			finish();
 	    }
 	public void onClick(View v) {
-	    kerandi();
+	    kesignin();
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Edit adapter for an existing order. status2 holds the rows already saved; plus/minus taps change
+ * Edit adapter for an existing order. savedOrder holds the rows already saved; plus/minus taps change
  * quantities and the running total, and the caller reads the result through getInsert, getUpdate
  * and getDelete.
  */
@@ -34,7 +34,7 @@ private List<add_barang> addOrder;
  */
 private List<add_barang> shadowOrder = new ArrayList<>();
 private TextView tv;
-private List<Map<String,String>> status2 = null;
+private List<Map<String,String>> savedOrder = null;
 private List<String> itemId = new ArrayList<>();
 /**
  * Part ids already saved that were brought down to zero, for deletion.
@@ -45,18 +45,18 @@ private double totalHarga = 0;
 
     public List_order_barang(){}
 
-public List_order_barang(List<add_barang> addOrder, TextView tvm, List<Map<String,String>> status3) {
+public List_order_barang(List<add_barang> addOrder, TextView tvm, List<Map<String,String>> savedOrder) {
         this.addOrder = addOrder;
         this.tv = tvm;
-        this.status2 = status3;
+        this.savedOrder = savedOrder;
         // The starting total comes from App, not from summing rows, so it has to match the rows
         // passed in.
         totalHarga = App.getRetotal();
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###");
-        if(status2 != null && status2.size() > 0) {
-        Log.e("status2 size ", String.valueOf(status2.size()));
-        for (Map<String, String> stat : status2) {
-        // itemId keeps the same order as status2, so an index into one is valid for the other.
+        if(savedOrder != null && savedOrder.size() > 0) {
+        Log.e("savedOrder size ", String.valueOf(savedOrder.size()));
+        for (Map<String, String> stat : savedOrder) {
+        // itemId keeps the same order as savedOrder, so an index into one is valid for the other.
         itemId.add(stat.get("partId"));
         }
         }
@@ -103,7 +103,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
         add_barang ldo = addOrder.get(position);
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###");
         Log.e("item id contains ", String.valueOf(itemId.contains(ldo.getPartid())));
-        // qty awal diambil dari status2 untuk part yang sudah ada di order
+        // qty awal diambil dari savedOrder untuk part yang sudah ada di order
         // Only on the row's first bind: a row bound again keeps the quantity the user gave it.
         if (itemId.size() > 0) {
             if(itemId.contains(ldo.getPartid()))
@@ -111,11 +111,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
                 int index = itemId.indexOf(ldo.getPartid());
                 Log.e("index ", String.valueOf(index));
                 if (index > -1 && !shadowOrder.contains(ldo) && !updatenol.contains(ldo.getPartid())) {
-                    ed_dqty.setText(status2.get(index).get("dqty"));
+                    ed_dqty.setText(savedOrder.get(index).get("dqty"));
                     // parseInt throws if dqty is missing or not a whole number.
-                    ldo.setQty(Integer.parseInt(status2.get(index).get("dqty")));
+                    ldo.setQty(Integer.parseInt(savedOrder.get(index).get("dqty")));
                     shadowOrder.add(ldo);
-                    Log.e("qty ",status2.get(index).get("dqty"));
+                    Log.e("qty ",savedOrder.get(index).get("dqty"));
 
                 }
                 }

@@ -44,9 +44,9 @@ public class list_confirm_adapter  extends BaseAdapter {
     }
 
     /**
-     * Same as the two-argument constructor; status3 is accepted but not used.
+     * Same as the two-argument constructor; savedOrder is accepted but not used.
      */
-    public list_confirm_adapter(List<add_barang> addOrder, TextView tvm, List<Map<String,String>> status3) {
+    public list_confirm_adapter(List<add_barang> addOrder, TextView tvm, List<Map<String,String>> savedOrder) {
         this.addOrder = addOrder;
         this.tv = tvm;
         totalHarga = App.getRetotal();

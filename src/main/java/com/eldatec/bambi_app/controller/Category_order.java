@@ -56,7 +56,7 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
      * Stays null unless a header already exists; the adapter receives whatever is here in
      * onResume.
      */
-    private List<Map<String, String>> status2 = null;
+    private List<Map<String, String>> savedOrder = null;
 
     private int top = 0;
 
@@ -168,7 +168,7 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
      * existing header, deletes run first, then quantity updates, then inserts; with no header, one
      * is created first and only the inserted parts are written under its new row id.
      */
-    private void kerandi(){
+    private void review(){
         Log.e("id header", String.valueOf(App.getId_header()));
        if(App.getId_header() != 0){
            ContentValues value = new ContentValues();
@@ -258,13 +258,13 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
     @Override
     public void onClick(View v) {
         if(v == btnReview){
-            kerandi();
+            review();
         }
     }
 
 
     /**
-     * Does the same save as kerandi without the total check, so leaving by Back also keeps pending
+     * Does the same save as review without the total check, so leaving by Back also keeps pending
      * changes, even with a zero total.
      */
     @Override
@@ -341,9 +341,9 @@ public class Category_order extends Activity implements AdapterView.OnItemClickL
     protected void onResume() {
         super.onResume();
         if(App.getId_header()!= 0){
-            status2 = orderDb.getdshow(String.valueOf(idCat));
+            savedOrder = orderDb.getdshow(String.valueOf(idCat));
         }
-        adapter = new List_order_barang(partList, totalBeli, status2);
+        adapter = new List_order_barang(partList, totalBeli, savedOrder);
         listOrder.setAdapter(adapter);
         filllist(String.valueOf(idCat));
     }

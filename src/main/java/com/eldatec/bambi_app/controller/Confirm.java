@@ -48,7 +48,7 @@ public class Confirm extends Activity implements View.OnClickListener {
         // With no stored email there is nothing to update, so the screen skips to Menu_utama
         // immediately.
         if(dp.getSEMAIL().isEmpty()) {
-            kerandi();
+            kemenu();
             finish();
         }
     }
@@ -75,7 +75,7 @@ public class Confirm extends Activity implements View.OnClickListener {
         return super.onOptionsItemSelected(item);
     }
 
-    private void kerandi(){
+    private void kemenu(){
         startActivity(new Intent(this, Menu_utama.class));
         finish();
     }
@@ -118,7 +118,7 @@ public class Confirm extends Activity implements View.OnClickListener {
                     // "hslcode" must be present and a numeric string; a missing key or another
                     // type throws here.
                     if(Integer.parseInt((String) map.get("hslcode")) == 200) {
-                        kerandi();
+                        kemenu();
                         finish();
                     }
                     // Runs on both success and failure, so the server message is shown either way.

@@ -267,7 +267,7 @@ public class Confirm_order extends Activity implements View.OnClickListener {
 					// The running total is reset only after the server reports success, then the
 					// user goes back to category selection.
 					App.setRetotal(0);
-					kerandi();
+					kecategory();
 
 				}else{
 					Toast.makeText(Confirm_order.this, (String)hsl.get("hslmsg"),Toast.LENGTH_LONG).show();
@@ -291,7 +291,7 @@ public class Confirm_order extends Activity implements View.OnClickListener {
 		App.getInstance().addRequestQueue(sr);
 	}
 
-	private void kerandi(){
+	private void kecategory(){
 		Intent i = new Intent(this, Extend_category.class);
 		startActivity(i);
 		finish();

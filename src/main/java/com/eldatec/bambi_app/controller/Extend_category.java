@@ -185,12 +185,12 @@ public class Extend_category extends Activity implements View.OnClickListener {
 	 * Adds one clickable row per JSON element to the given group; each element must carry hsl_code
 	 * as a numeric string, or parseInt throws.
 	 */
-	private void parseJsonToView(Iterator<JsonNode> bambi, LinearLayout varbabi){
-			while(bambi.hasNext()){
-				Map<String, Object> hsl = Helper_Json.parseJSON(bambi.next().toString());
+	private void parseJsonToView(Iterator<JsonNode> items, LinearLayout vargroup){
+			while(items.hasNext()){
+				Map<String, Object> hsl = Helper_Json.parseJSON(items.next().toString());
 				int id_cat = Integer.parseInt((String)hsl.get("hsl_code"));
 				listcatid.add(id_cat);
-				varbabi.addView(getView(id_cat, (String)hsl.get("hsl_cat")));
+				vargroup.addView(getView(id_cat, (String)hsl.get("hsl_cat")));
 		}
 	}
 }

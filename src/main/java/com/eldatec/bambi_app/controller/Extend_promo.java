@@ -177,12 +177,12 @@ public class Extend_promo extends Activity implements View.OnClickListener {
 	/**
 	 * One row per element in the given promo group; hsl_code must parse as an int.
 	 */
-	private void parseJsonToView(Iterator<JsonNode> promobambi, LinearLayout varproba){
-		while(promobambi.hasNext()){
-			Map<String, Object> hsl = Helper_Json.parseJSON(promobambi.next().toString());
+	private void parseJsonToView(Iterator<JsonNode> items, LinearLayout vargroup){
+		while(items.hasNext()){
+			Map<String, Object> hsl = Helper_Json.parseJSON(items.next().toString());
 			int id_cat = Integer.parseInt((String)hsl.get("hsl_code"));
 			listcatid.add(id_cat);
-			varproba.addView(getView(id_cat, (String)hsl.get("hsl_cat")));
+			vargroup.addView(getView(id_cat, (String)hsl.get("hsl_cat")));
 		}
 	}
 }

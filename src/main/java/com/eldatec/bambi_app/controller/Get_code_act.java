@@ -47,7 +47,7 @@ private Preferencedb dp;
 		// A saved email means a code was already requested, so this screen is bypassed;
 		// setContentView below still runs before finish takes effect.
 		if (!dp.getSEMAIL().isEmpty()){
-		kerandi();
+		kesignin();
 		finish();
 		}
 		
@@ -82,7 +82,7 @@ private Preferencedb dp;
 		}
 		return super.onOptionsItemSelected(item);
 	}
-    private void kerandi(){
+    private void kesignin(){
     	startActivity(new Intent(this,Sign_in.class));
     }
 	@Override
@@ -135,7 +135,7 @@ private Preferencedb dp;
 		}else {
 			// Any other clicked view (only varppass is wired) moves on to Sign_in without sending
 			// a request.
-			kerandi();
+			kesignin();
 			finish();
 		}
 		

@@ -53,7 +53,7 @@ public class Menu_utama extends Activity implements View.OnClickListener {
 	}
     
 	//FUNCTION PINDAH ACTIVITY
-	private void kerandi() {
+	private void keorder() {
 		startActivity(new Intent(this,OrderWeb.class));
 	}
 	private void kepoin() {
@@ -105,7 +105,7 @@ public class Menu_utama extends Activity implements View.OnClickListener {
 		// Views are matched by reference, so a new icon needs both a field with a listener and a
 		// branch here.
 		if(v==varorder1){
-			kerandi();
+			keorder();
 		}else if (v==varpoin) {
 			kepoin();
 		}else if (v==varpromo) {

@@ -99,13 +99,13 @@ public class Order_detil extends Activity implements View.OnClickListener,Adapte
 			contentValues.put("shipdate", "");
 			contentValues.put("duedate", "");
 			
-			long idbatch = ob.insert(contentValues);
+			long idheader = ob.insert(contentValues);
 			
 			// Only a positive row id counts as success; on any failure the screen stays put with
 			// no message.
-			if(idbatch > 0){
-				if(ob.dinsert_batch(listbarang, idbatch)){
-					App.setId_header((int) idbatch);
+			if(idheader > 0){
+				if(ob.dinsert_batch(listbarang, idheader)){
+					App.setId_header((int) idheader);
 					startActivity(new Intent(this,Confirm_order.class));
 					finish();
 				}

@@ -112,7 +112,7 @@ public class Sign_in extends Activity implements OnClickListener {
             webSettings.setJavaScriptEnabled(true);
             slideView2.loadUrl(url);
         }else{
-            kerandi2();
+            kereload();
             finish();
         }
     }
@@ -149,7 +149,7 @@ public class Sign_in extends Activity implements OnClickListener {
             Toast.makeText(App.getCtx(), "error " + errorCode, Toast.LENGTH_LONG).show();
             Log.e("err webview ", String.valueOf(errorCode));
             pd.dismiss();
-            kerandi2();
+            kereload();
             finish();
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -199,12 +199,12 @@ public class Sign_in extends Activity implements OnClickListener {
         finish();
     }
 
-    private void kerandi() {
+    private void kemenu() {
         startActivity(new Intent(this, Lihat_menu.class));
         finish();
     }
 
-    private void kerandi2() {
+    private void kereload() {
         startActivity(new Intent(this, ReloadPage.class));
         finish();
     }
@@ -260,7 +260,7 @@ public class Sign_in extends Activity implements OnClickListener {
                                     Toast.makeText(Sign_in.this,
                                             (String) hsl.get("hslmsg"), Toast.LENGTH_LONG)
                                             .show();
-                                    kerandi();
+                                    kemenu();
                                     finish();
                                 } else {
                                     Toast.makeText(Sign_in.this,

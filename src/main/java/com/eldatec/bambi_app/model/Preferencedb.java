@@ -25,8 +25,8 @@ public class Preferencedb {
         return  sp.getString(SEMAIL, "");
     }
 
-    public void setSEMAIL(String SEMAIL) {
-        edit.putString(this.SEMAIL, SEMAIL);
+    public void setSEMAIL(String email) {
+        edit.putString(SEMAIL, email);
     }
 
     public void save(){
