@@ -111,7 +111,6 @@ public View getView(int position, View convertView, ViewGroup parent) {
                 int index = itemId.indexOf(ldo.getPartid());
                 Log.e("index ", String.valueOf(index));
                 if (index > -1 && !shadowOrder.contains(ldo) && !updatenol.contains(ldo.getPartid())) {
-                    ed_dqty.setText(savedOrder.get(index).get("dqty"));
                     // parseInt throws if dqty is missing or not a whole number.
                     ldo.setQty(Integer.parseInt(savedOrder.get(index).get("dqty")));
                     shadowOrder.add(ldo);
